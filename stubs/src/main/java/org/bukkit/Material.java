@@ -1,0 +1,27 @@
+package org.bukkit;
+
+// Stand-in for Paper's Material: the items PortableFurnace and its recipes name, with their stack sizes.
+public enum Material {
+    AIR, BLACK_STAINED_GLASS_PANE, GRAY_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE, ORANGE_STAINED_GLASS_PANE,
+    YELLOW_STAINED_GLASS_PANE, LIME_STAINED_GLASS_PANE, GREEN_STAINED_GLASS_PANE,
+    COAL, CHARCOAL, COAL_BLOCK, LAVA_BUCKET(1), BLAZE_ROD, STICK,
+    OAK_LOG, BIRCH_LOG, SPRUCE_LOG, JUNGLE_LOG, ACACIA_LOG, DARK_OAK_LOG, CRIMSON_STEM, WARPED_STEM,
+    OAK_PLANKS, BIRCH_PLANKS, SPRUCE_PLANKS, JUNGLE_PLANKS, ACACIA_PLANKS, DARK_OAK_PLANKS, CRIMSON_PLANKS, WARPED_PLANKS,
+    WOODEN_AXE(1), WOODEN_HOE(1), WOODEN_PICKAXE(1), WOODEN_SHOVEL(1), WOODEN_SWORD(1),
+    RAW_IRON, IRON_ORE, IRON_INGOT, SAND, GLASS, COBBLESTONE, STONE, BEEF, COOKED_BEEF,
+    FURNACE, EMERALD, BOOK, FEATHER, ARROW, EXPERIENCE_BOTTLE, GOLDEN_APPLE, CLOCK, GRAY_DYE;
+
+    private final int maxStackSize;
+
+    Material() {
+        this(64);
+    }
+
+    Material(int maxStackSize) {
+        this.maxStackSize = maxStackSize;
+    }
+
+    public int getMaxStackSize() {
+        return maxStackSize;
+    }
+}
