@@ -14,6 +14,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -21,7 +22,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  * Three-row (27-slot) upgrade shop. The item slots 11 and 15 and the prices in the lore must match
  * the slots and amounts checked in handlePurchase.
  */
-public class UpgradeGUI {
+public class UpgradeGUI implements InventoryHolder {
     private final PortableFurnace plugin;
     private final Player player;
     private final Inventory inventory;
@@ -32,7 +33,7 @@ public class UpgradeGUI {
         this.player = player;
         // The economy is fetched once here and reused for every purchase.
         this.economy = plugin.getEconomy();
-        this.inventory = Bukkit.createInventory(null, 27, Component.text("Furnace Upgrades"));
+        this.inventory = Bukkit.createInventory(this, 27, Component.text("Furnace Upgrades"));
         setupInventory();
     }
     
@@ -117,6 +118,7 @@ public class UpgradeGUI {
         player.openInventory(inventory);
     }
     
+    @Override
     public Inventory getInventory() {
         return inventory;
     }

@@ -61,9 +61,9 @@ public class MenuListener implements Listener {
     
     private void handleMainMenuClick(InventoryClickEvent event) throws InterruptedException {
         Player player =  (Player) event.getWhoClicked();
-        // getSlot is the index within the clicked inventory. Slots 11, 13, 15 and 22 are the main
-        // menu buttons.
-        switch (event.getSlot()) {
+        // The raw slot, so a click in the player's own inventory presses no button. Slots 11, 13,
+        // 15 and 22 are the main menu buttons.
+        switch (event.getRawSlot()) {
             case 11: // Open Furnace
                 plugin.getFurnaceManager().openFurnace(player);
                 break;
@@ -78,12 +78,7 @@ public class MenuListener implements Listener {
                 
             case 22: // Statistics
                 StatsGUI statsGUI = new StatsGUI(plugin, player);
-
-				try {
-					statsGUI.wait();
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
+                statsGUI.open();
 
                         // Refreshes the stats every 20 ticks, with the first refresh 20 ticks
                         // after opening. The task cancels itself once the open view's title no
@@ -101,36 +96,36 @@ public class MenuListener implements Listener {
                 break;
 
             default:
-                throw new IllegalStateException("Unexpected value: " + event.getSlot());
+                throw new IllegalStateException("Unexpected value: " + event.getRawSlot());
         }
     }
     
     private void handleUpgradeMenuClick(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
         // Slot 26 is the back button in all three submenus.
-        if (event.getSlot() == 26) { // Back button
+        if (event.getRawSlot() == 26) { // Back button
             new MainMenuGUI(plugin, player).open();
         }
-        else if (event.getSlot() == 11 || event.getSlot() == 15) { // Upgrade items
+        else if (event.getRawSlot() == 11 || event.getRawSlot() == 15) { // Upgrade items
             // The cast relies on the holder of a "Furnace Upgrades" view being an UpgradeGUI. A
             // null holder skips the purchase.
             UpgradeGUI upgradeGUI = (UpgradeGUI) event.getInventory().getHolder();
             if (upgradeGUI != null) {
-                upgradeGUI.handlePurchase(event.getSlot());
+                upgradeGUI.handlePurchase(event.getRawSlot());
             }
         }
     }
     
     private void handleAchievementMenuClick(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
-        if (event.getSlot() == 26) { // Back button
+        if (event.getRawSlot() == 26) { // Back button
             new MainMenuGUI(plugin, player).open();
         }
     }
     
     private void handleStatsMenuClick(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
-        if (event.getSlot() == 26) { // Back button
+        if (event.getRawSlot() == 26) { // Back button
             new MainMenuGUI(plugin, player).open();
         }
     }
