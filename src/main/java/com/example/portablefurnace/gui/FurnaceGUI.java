@@ -1,6 +1,7 @@
 package com.example.portablefurnace.gui;
 
 import com.example.portablefurnace.PortableFurnace;
+import com.example.portablefurnace.stats.PlayerStats;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +59,7 @@ public class FurnaceGUI {
         this.isCurrentlySmelting = false;
         setupInventory();
         // The action bar task starts when the object is built, not when it is opened, and it runs
-        // whether or not the inventory is on screen.
+        // until the furnace is closed.
         startActionBarTask();
     }
 
@@ -190,6 +191,7 @@ public class FurnaceGUI {
                     inventory.setItem(FUEL_SLOT, null);
                     fuel = null;
                 }
+                plugin.getStatsManager().getPlayerStats(player).incrementFuelUsed();
                 fuelTime = burnTime;
                 updateFuelIndicator();
             } else {
@@ -233,6 +235,11 @@ public class FurnaceGUI {
                     inventory.setItem(INPUT_SLOT, null);
                     input = null;
                 }
+
+                // Smelting time is recorded in ticks, the unit StatsGUI reads.
+                PlayerStats stats = plugin.getStatsManager().getPlayerStats(player);
+                stats.incrementItemsSmelted();
+                stats.addSmeltingTime(cookingTime);
 
                 // Play sound if enabled
                 if (plugin.getConfigManager().isSoundsEnabled()) {
@@ -412,6 +419,17 @@ public class FurnaceGUI {
                 return;
             }
         }
+    }
+
+    /**
+     * Called when the furnace is closed, so the dropped GUI neither smelts nor sends action bar
+     * messages any more.
+     */
+    public void stopTasks() {
+        if (cookingTask != null) {
+            cookingTask.cancel();
+        }
+        actionBarTask.cancel();
     }
 
     public Inventory getInventory() {

@@ -72,8 +72,8 @@ public class StatsGUI {
         overviewMeta.displayName(Component.text("Smelting Overview").color(NamedTextColor.GOLD));
         List<Component> overviewLore = new ArrayList<>();
         overviewLore.add(Component.text("Total Items Smelted: " + stats.getItemsSmelted()).color(NamedTextColor.GRAY));
-        // This passes getTotalSmeltingTime straight to formatTime, which reads it as seconds.
-        overviewLore.add(Component.text("Smelting Time: " + formatTime(stats.getTotalSmeltingTime())).color(NamedTextColor.GRAY));
+        // The total is in ticks, and formatTime reads seconds, so it is divided by 20.
+        overviewLore.add(Component.text("Smelting Time: " + formatTime(stats.getTotalSmeltingTime() / 20)).color(NamedTextColor.GRAY));
         overviewLore.add(Component.text("Average Speed: " + String.format("%.1f items/min", calculateAvgSpeed(stats))).color(NamedTextColor.GRAY));
         overviewMeta.lore(overviewLore);
         overviewItem.setItemMeta(overviewMeta);

@@ -142,8 +142,11 @@ public class FurnaceManager {
         // Save the furnace data
         savePlayerFurnace(player);
         
-        // Remove the furnace from the map
-        furnaces.remove(player.getUniqueId());
+        // Remove the furnace from the map and stop its tasks
+        FurnaceGUI furnaceGUI = furnaces.remove(player.getUniqueId());
+        if (furnaceGUI != null) {
+            furnaceGUI.stopTasks();
+        }
     }
     
     public void closeAllFurnaces() {

@@ -71,9 +71,4 @@ public class FurnacePlaceholders extends PlaceholderExpansion {
 
         return null;
     }
-
-    @Override
-    public boolean register() {
-        return false;
-    }
 }
