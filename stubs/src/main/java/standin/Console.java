@@ -42,7 +42,7 @@ public final class Console {
             try {
                 run(server, line);
             } catch (RuntimeException e) {
-                System.out.println("Cannot do that: " + e.getMessage());
+                System.out.println("Cannot do that: " + (e instanceof IndexOutOfBoundsException ? "a word is missing" : e.getMessage()));
             }
         }
         server.stop();

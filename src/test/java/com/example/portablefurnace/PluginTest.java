@@ -3,11 +3,14 @@ package com.example.portablefurnace;
 import static org.bukkit.Material.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -29,7 +32,7 @@ class PluginTest extends ServerTest {
         server.stop();
         assertEquals("Crafting", title());
         assertTrue(data("stats/" + alice.getUniqueId() + ".yml").isFile());
-        assertTrue(server.output.contains("[PortableFurnace] INFO: PortableFurnace has been disabled!"));
+        assertTrue(YamlConfiguration.loadConfiguration(data("furnace-data.yml")).contains("furnaces." + alice.getUniqueId()));
     }
 
     @Test
@@ -50,8 +53,8 @@ class PluginTest extends ServerTest {
     void reloadNeedsPermissionAndTakesAChangedActivationItem() throws Exception {
         cmd("pf reload");
         assertTrue(saw("[Alice] You don't have permission to use this command!"));
-        java.nio.file.Path config = data("config.yml").toPath();
-        java.nio.file.Files.writeString(config, java.nio.file.Files.readString(config).replace("item: BLAZE_ROD", "item: STICK"));
+        Path config = data("config.yml").toPath();
+        Files.writeString(config, Files.readString(config).replace("item: BLAZE_ROD", "item: STICK"));
         alice.setPermission("portablefurnace.reload", true);
         cmd("pf reload");
         assertTrue(saw("[Alice] PortableFurnace configuration has been reloaded!"));

@@ -86,7 +86,7 @@ public class Server {
         }
         PluginDescriptionFile description = new PluginDescriptionFile(yaml);
         description.getCommands().forEach((name, settings) -> {
-            PluginCommand command = new PluginCommand(name);
+            PluginCommand command = new PluginCommand();
             commands.put(name, command);
             for (Object alias : (List<Object>) settings.getOrDefault("aliases", List.of())) {
                 commands.put(alias.toString(), command);

@@ -25,7 +25,7 @@ public class PluginDescriptionFile {
 
     @SuppressWarnings("unchecked")
     public List<String> getAuthors() {
-        return yaml.containsKey("authors") ? (List<String>) yaml.get("authors") : List.of(String.valueOf(yaml.get("author")));
+        return (List<String>) yaml.get("authors");
     }
 
     @SuppressWarnings("unchecked")
