@@ -17,6 +17,11 @@ class MenuTest extends ServerTest {
     @Test
     void mainMenuButtonsOpenTheirViewsAndNothingIsTaken() {
         cmd("pf menu");
+        server.output.clear();
+        alice.click(0, null);
+        assertNull(alice.getItemOnCursor());
+        assertEquals("Portable Furnace Menu", title());
+        assertTrue(server.output.isEmpty(), server.output::toString);
         alice.click(13, null);
         assertNull(alice.getItemOnCursor());
         assertEquals("Furnace Upgrades", title());
@@ -63,11 +68,14 @@ class MenuTest extends ServerTest {
         menuButton(22);
         assertEquals("BOOK x1 Smelting Overview | Total Items Smelted: 0 | Smelting Time: 00:00:00 | Average Speed: 0.0 items/min",
                 shown(10));
+        assertTrue(shown(16).contains("| First Smelt: 0/1 |"), shown(16));
+        assertTrue(shown(31).matches("CLOCK x1 Current Session \\| Session Time: 00:00:0\\d \\|.*"), shown(31));
         stats.incrementItemsSmelted();
         stats.addSmeltingTime(1200);
         server.tick(20);
         assertEquals("BOOK x1 Smelting Overview | Total Items Smelted: 1 | Smelting Time: 00:01:00 | Average Speed: 1.0 items/min",
                 shown(10));
+        assertTrue(shown(16).contains("| First Smelt: ✓ |"), shown(16));
         assertEquals("COAL x1 Fuel Statistics | Total Fuel Used: 1 | Efficiency Rating: ★★☆☆☆ | Items per Fuel: 1.0", shown(14));
     }
 

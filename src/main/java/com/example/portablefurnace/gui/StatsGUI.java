@@ -109,9 +109,9 @@ public class StatsGUI {
         ItemMeta achievementMeta = achievementItem.getItemMeta();
         achievementMeta.displayName(Component.text("Achievement Progress").color(NamedTextColor.LIGHT_PURPLE));
         List<Component> achievementLore = new ArrayList<>();
-        achievementLore.add(Component.text("First Smelt: ✓").color(NamedTextColor.GREEN));
         // Below each threshold the line shows the count against it, for example "42/100". At or
         // above the threshold it shows a green check.
+        achievementLore.add(Component.text("First Smelt: " + (stats.getItemsSmelted() >= 1 ? "✓" : stats.getItemsSmelted() + "/1")).color(stats.getItemsSmelted() >= 1 ? NamedTextColor.GREEN : NamedTextColor.GRAY));
         achievementLore.add(Component.text("Apprentice: " + (stats.getItemsSmelted() >= 100 ? "✓" : stats.getItemsSmelted() + "/100")).color(stats.getItemsSmelted() >= 100 ? NamedTextColor.GREEN : NamedTextColor.GRAY));
         achievementLore.add(Component.text("Expert: " + (stats.getItemsSmelted() >= 1000 ? "✓" : stats.getItemsSmelted() + "/1000")).color(stats.getItemsSmelted() >= 1000 ? NamedTextColor.GREEN : NamedTextColor.GRAY));
         achievementLore.add(Component.text("Master: " + (stats.getItemsSmelted() >= 10000 ? "✓" : stats.getItemsSmelted() + "/10000")).color(stats.getItemsSmelted() >= 10000 ? NamedTextColor.GREEN : NamedTextColor.GRAY));
@@ -124,7 +124,7 @@ public class StatsGUI {
         ItemMeta sessionMeta = sessionItem.getItemMeta();
         sessionMeta.displayName(Component.text("Current Session").color(NamedTextColor.AQUA));
         List<Component> sessionLore = new ArrayList<>();
-        sessionLore.add(Component.text("Session Time: " + formatTime(System.currentTimeMillis() / 1000)).color(NamedTextColor.GRAY));
+        sessionLore.add(Component.text("Session Time: " + formatTime((System.currentTimeMillis() - player.getLastLogin()) / 1000)).color(NamedTextColor.GRAY));
         sessionLore.add(Component.text("Items Smelted: " + stats.getItemsSmelted()).color(NamedTextColor.GRAY));
         sessionLore.add(Component.text("Fuel Used: " + stats.getFuelUsed()).color(NamedTextColor.GRAY));
         sessionMeta.lore(sessionLore);

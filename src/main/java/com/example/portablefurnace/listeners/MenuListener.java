@@ -96,7 +96,7 @@ public class MenuListener implements Listener {
                 break;
 
             default:
-                throw new IllegalStateException("Unexpected value: " + event.getRawSlot());
+                break;
         }
     }
     

@@ -38,6 +38,7 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
     private InventoryView view;
     private ItemStack cursor;
     private String actionBar;
+    private final long lastLogin = System.currentTimeMillis();
 
     public Player(String name, boolean op, World world) {
         this.name = name;
@@ -55,6 +56,11 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
     @Override
     public UUID getUniqueId() {
         return uuid;
+    }
+
+    @Override
+    public long getLastLogin() {
+        return lastLogin;
     }
 
     public void setPermission(String node, boolean value) {
