@@ -71,6 +71,7 @@ class PluginTest extends ServerTest {
         alice.setPermission("portablefurnace.use", false);
         cmd("pf open");
         assertTrue(saw("[Alice] You don't have permission to use the portable furnace!"));
+        cmd("pf");
         assertEquals("Crafting", title());
         alice.setPermission("portablefurnace.use", true);
         cmd("portablefurnace open");
@@ -142,6 +143,10 @@ class PluginTest extends ServerTest {
         assertEquals("IRON_INGOT x1", slot(4).toString());
         assertEquals("RAW_IRON x1", slot(2).toString());
         assertTrue(saw("[Alice hears] BLOCK_FURNACE_FIRE_CRACKLE"));
+        alice.click(2, new ItemStack(RAW_IRON, 7));
+        alice.click(6, new ItemStack(LAVA_BUCKET, 1));
+        server.tick(1600);
+        assertEquals("BUCKET x1", slot(6).toString());
     }
 
     @Test

@@ -89,6 +89,10 @@ public class PortableFurnaceCommand implements CommandExecutor, TabCompleter {
         } else {
             // If no args and the sender is a player, open the menu directly
             if (sender instanceof Player) {
+                if (!sender.hasPermission("portablefurnace.use")) {
+                    MessageUtils.sendMessage(sender, "&cYou don't have permission to use the portable furnace!");
+                    return true;
+                }
                 // Open the main menu GUI directly
                 new MainMenuGUI(plugin, (Player) sender).open();
                 return true;

@@ -187,6 +187,10 @@ public class FurnaceGUI {
                 if (fuel.getAmount() > 1) {
                     fuel.setAmount(fuel.getAmount() - 1);
                     inventory.setItem(FUEL_SLOT, fuel);
+                } else if (fuel.getType() == Material.LAVA_BUCKET) {
+                    // A lava bucket leaves its empty bucket behind, as a furnace block does.
+                    fuel = new ItemStack(Material.BUCKET);
+                    inventory.setItem(FUEL_SLOT, fuel);
                 } else {
                     inventory.setItem(FUEL_SLOT, null);
                     fuel = null;
