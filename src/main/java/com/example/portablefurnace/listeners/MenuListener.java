@@ -26,11 +26,10 @@ public class MenuListener implements Listener {
     }
     
     @EventHandler
-    public void onInventoryClick(InventoryClickEvent event) throws InterruptedException {
+    public void onInventoryClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player)) {
             return;
         }
-        Player player = (Player) event.getWhoClicked();
         Component title = event.getView().title();
         // Matching is by substring of the title's string form. Any view whose title contains one
         // of these phrases is treated as that menu, and the first match in the order below wins.
@@ -39,11 +38,7 @@ public class MenuListener implements Listener {
         if (titleStr.contains("Portable Furnace Menu")) {
             // Cancelling keeps items from being taken out of or placed into the menu.
             event.setCancelled(true);
-            try {
-				handleMainMenuClick(event);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+            handleMainMenuClick(event);
         }
         else if (titleStr.contains("Furnace Upgrades")) {
             event.setCancelled(true);
@@ -59,8 +54,8 @@ public class MenuListener implements Listener {
         }
     }
     
-    private void handleMainMenuClick(InventoryClickEvent event) throws InterruptedException {
-        Player player =  (Player) event.getWhoClicked();
+    private void handleMainMenuClick(InventoryClickEvent event) {
+        Player player = (Player) event.getWhoClicked();
         // The raw slot, so a click in the player's own inventory presses no button. Slots 11, 13,
         // 15 and 22 are the main menu buttons.
         switch (event.getRawSlot()) {
@@ -80,18 +75,18 @@ public class MenuListener implements Listener {
                 StatsGUI statsGUI = new StatsGUI(plugin, player);
                 statsGUI.open();
 
-                        // Refreshes the stats every 20 ticks, with the first refresh 20 ticks
-                        // after opening. The task cancels itself once the open view's title no
-                        // longer contains "Furnace Statistics".
-                        new BukkitRunnable() {
-                            public void run() {
-                                if (!player.getOpenInventory().getTitle().contains("Furnace Statistics")) {
-                                    cancel();
-                                    return;
-                                }
-                                statsGUI.updateStats();
-                            }
-                        }.runTaskTimer(plugin, 20, 20);
+                // Refreshes the stats every 20 ticks, with the first refresh 20 ticks
+                // after opening. The task cancels itself once the open view's title no
+                // longer contains "Furnace Statistics".
+                new BukkitRunnable() {
+                    public void run() {
+                        if (!player.getOpenInventory().getTitle().contains("Furnace Statistics")) {
+                            cancel();
+                            return;
+                        }
+                        statsGUI.updateStats();
+                    }
+                }.runTaskTimer(plugin, 20, 20);
 
                 break;
 
