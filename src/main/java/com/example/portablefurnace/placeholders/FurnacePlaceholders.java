@@ -1,6 +1,7 @@
 package com.example.portablefurnace.placeholders;
 
 import com.example.portablefurnace.PortableFurnace;
+import com.example.portablefurnace.stats.PlayerStats;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
@@ -46,8 +47,7 @@ public class FurnacePlaceholders extends PlaceholderExpansion {
         // Stats are per player, so a request without a player yields empty text.
         if (player == null) return "";
 
-        com.example.portablefurnace.stats.PlayerStats stats =
-                plugin.getStatsManager().getPlayerStats(player);
+        PlayerStats stats = plugin.getStatsManager().getPlayerStats(player);
 
         // Keys match case-insensitively. Unknown keys fall through to null, so PlaceholderAPI
         // leaves the placeholder unreplaced.

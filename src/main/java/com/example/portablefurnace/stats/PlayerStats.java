@@ -1,6 +1,10 @@
 package com.example.portablefurnace.stats;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
+
+import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Per-player counters and level progress, stored as stats/<uuid>.yml under the given data folder.
@@ -55,11 +59,10 @@ public class PlayerStats {
         }
     }
 
-    public void save(java.io.File dataFolder) {
-        java.io.File statsFile = new java.io.File(dataFolder, "stats/" + playerUuid + ".yml");
+    public void save(File dataFolder) {
+        File statsFile = new File(dataFolder, "stats/" + playerUuid + ".yml");
         // Loading the existing file first keeps any other keys it holds.
-        org.bukkit.configuration.file.YamlConfiguration config =
-                org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(statsFile);
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(statsFile);
 
         config.set("items-smelted", itemsSmelted);
         config.set("fuel-used", fuelUsed);
@@ -69,22 +72,21 @@ public class PlayerStats {
 
         try {
             config.save(statsFile);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             // A failed write is only logged and the in-memory values stay unchanged.
             e.printStackTrace();
         }
     }
 
-    public static PlayerStats load(java.io.File dataFolder, UUID playerUuid) {
-        java.io.File statsFile = new java.io.File(dataFolder, "stats/" + playerUuid + ".yml");
+    public static PlayerStats load(File dataFolder, UUID playerUuid) {
+        File statsFile = new File(dataFolder, "stats/" + playerUuid + ".yml");
         // With no file, the player starts at level 1 with zero counters. Missing keys below fall
         // back to those same values.
         if (!statsFile.exists()) {
             return new PlayerStats(playerUuid);
         }
 
-        org.bukkit.configuration.file.YamlConfiguration config =
-                org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(statsFile);
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(statsFile);
 
         PlayerStats stats = new PlayerStats(playerUuid);
         stats.itemsSmelted = config.getInt("items-smelted", 0);
