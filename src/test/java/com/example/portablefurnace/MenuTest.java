@@ -6,7 +6,7 @@ import com.example.portablefurnace.stats.PlayerStats;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 to 14: the main menu, the upgrade shop, and the achievements and statistics views. */
+/** The main menu, the upgrade shop, and the achievements and statistics views. */
 class MenuTest extends ServerTest {
 
     private void menuButton(int slot) {

@@ -16,7 +16,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 10: start and stop, the command, activation, smelting and the furnace's slots. */
+/** Start and stop, the command, activation, smelting and the furnace's slots. */
 class PluginTest extends ServerTest {
 
     @Test

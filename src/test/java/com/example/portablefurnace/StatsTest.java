@@ -13,7 +13,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16: statistics recorded by smelting and kept, and the placeholders. */
+/** Statistics recorded by smelting and kept, and the placeholders. */
 class StatsTest extends ServerTest {
 
     @Test
